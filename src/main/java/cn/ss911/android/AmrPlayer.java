@@ -1,0 +1,88 @@
+package cn.ss911.android;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/**
+ * Plays one file at a time and reports completion to Lua.
+ */
+public class AmrPlayer {
+	private MediaPlayer player;
+	private static final String TAG = "AmrPlayer";
+	private static AmrPlayer MyAmrPlayer;
+	/**
+	 * -1000 marks no handler; 0 selects the Utils.sendToLua event path, and any other value is a
+	 * Lua function handle.
+	 */
+	private int luaFun = -1000;
+	public void start(final String filepath, final int luaFun) {
+		// A second start while playing is ignored, including its luaFun.
+		if (player != null) {
+			return;
+		}
+		Log.v(TAG, "i start play:" + filepath);
+		player = new MediaPlayer();
+		this.luaFun = luaFun;
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				// Releasing and clearing here makes isRunning false once playback ends on its own.
+				player.release();
+				player = null;
+				if (luaFun == 0) {
+					Utils.sendToLua(luaFun, "AMRPlayer_Finish_Android", "play finish.");
+				} else {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFun, "play finish.");
+				}
+
+				Log.v(TAG, "play over");
+			}
+		});
+
+		FileInputStream fis = null;
+		try {
+			File file = new File(filepath);
+			fis = new FileInputStream(file);
+			player.setDataSource(fis.getFD());
+			player.prepare();
+			player.start();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.e(TAG, "prepare() failed");
+			// Clearing player lets a later start try again.
+			player.release();
+			player = null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public void stop() {
+		Log.v(TAG, "stop play");
+		if (player != null) {
+			player.release();
+			player = null;
+			if (luaFun != 0 && luaFun != -1000) {
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFun);
+			}
+		}
+	}
+
+	public boolean isRunning() {
+		return player != null;
+	}
+
+}

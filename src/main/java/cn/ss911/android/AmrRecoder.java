@@ -1,0 +1,120 @@
+package cn.ss911.android;
+
+import android.media.MediaRecorder;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+public class AmrRecoder {
+	private MediaRecorder recorder;
+	private static final String TAG = "AmrRecoder";
+	private String filePath;
+	private Timer mTimer;
+	private TimerTask mTimerTask;
+	private static AmrRecoder MyAmrRecoder;
+	private int luaFun = -1000;
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void start(final String filepath, final int luaFun) {
+		// Stored before the already-recording check, so stop releases the latest handle.
+		this.luaFun = luaFun;
+		if (recorder != null) {
+			return;
+		}
+
+		recorder = new MediaRecorder();
+
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		recorder.setAudioEncodingBitRate(5150);
+		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+		// filepath must contain '/'; otherwise lastIndexOf returns -1 and substring throws.
+		File file = new File(filepath.substring(0, filepath.lastIndexOf("/")));
+
+		if (!file.exists())
+			file.mkdirs();
+
+		recorder.setOutputFile(filepath);
+		filePath = filepath;
+		try {
+			recorder.prepare();
+		} catch (IOException e) {
+			Log.e(TAG, "prepare() failed");
+			recorder.release();
+			recorder = null;
+			return;
+		}
+		Log.v(TAG, "start record:" + filepath);
+		recorder.start();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+
+		if (mTimerTask != null) {
+			mTimerTask.cancel();
+			mTimerTask = null;
+		}
+
+		// Periodically reports the input volume on a 0-10 scale
+		mTimerTask = new TimerTask() {
+
+			@Override
+			public void run() {
+
+				// getMaxAmplitude is 0..32767, so this gives 0..9; e.g. 16384 gives 10*16384/32768
+				// = 5.
+				int vuSize = 10 * recorder.getMaxAmplitude() / 32768;
+				Log.d(TAG, "vuSize=" + vuSize);
+				if (luaFun == 0) {
+					Utils.sendToLua(luaFun, "AMRClient_RecordVolume_Android", "" + vuSize);
+				} else {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFun, "" + vuSize);
+				}
+			}
+
+		};
+
+		mTimer = new Timer();
+		// First reading comes after 100 ms, then every 300 ms on the timer's own thread.
+		mTimer.schedule(mTimerTask, 100, 300);
+	}
+
+	public boolean isRunning() {
+		return recorder != null;
+	}
+
+	public void stop() {
+		Log.v(TAG, "stop record-------");
+		// Cancelled before release so no later scheduled reading touches the recorder.
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimerTask.cancel();
+			mTimer = null;
+		}
+
+		if (recorder != null) {
+
+			recorder.setOnErrorListener(null);
+			recorder.stop();
+			recorder.release();
+			recorder = null;
+			// Only real Lua function handles are released; 0 and -1000 name none.
+			if (luaFun != 0 && luaFun != -1000) {
+				Log.e(TAG, "releaseLuaFunction");
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFun);
+			}
+			filePath = null;
+		}
+
+	}
+
+}
