@@ -21,6 +21,26 @@ public class AmrPlayer {
 	 * Lua function handle.
 	 */
 	private int luaFun = -1000;
+
+	private static AmrPlayer getPlayer() {
+		if (MyAmrPlayer == null) {
+			MyAmrPlayer = new AmrPlayer();
+		}
+		return MyAmrPlayer;
+	}
+
+	public static void s_start(String filepath, int luaFun) {
+		getPlayer().start(filepath, luaFun);
+	}
+
+	public static void s_stop() {
+		getPlayer().stop();
+	}
+
+	public static boolean s_isRunning() {
+		return getPlayer().isRunning();
+	}
+
 	public void start(final String filepath, final int luaFun) {
 		// A second start while playing is ignored, including its luaFun.
 		if (player != null) {

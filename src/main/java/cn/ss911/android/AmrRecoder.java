@@ -19,6 +19,25 @@ public class AmrRecoder {
 	private static AmrRecoder MyAmrRecoder;
 	private int luaFun = -1000;
 
+	private static AmrRecoder getRecoder() {
+		if (MyAmrRecoder == null) {
+			MyAmrRecoder = new AmrRecoder();
+		}
+		return MyAmrRecoder;
+	}
+
+	public static void s_start(String filepath, int luaFun) {
+		getRecoder().start(filepath, luaFun);
+	}
+
+	public static void s_stop() {
+		getRecoder().stop();
+	}
+
+	public static boolean s_isRunning() {
+		return getRecoder().isRunning();
+	}
+
 	public String getFilePath() {
 		return filePath;
 	}

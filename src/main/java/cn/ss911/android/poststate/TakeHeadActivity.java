@@ -68,8 +68,8 @@ public class TakeHeadActivity extends Activity {
                         // Fixed file under the app files directory, so each crop overwrites the
                         // previous one.
                         Uri destination = Uri.fromFile(new File(getFilesDir(), CROP_NAME));
-                        // JPEG output to match CROP_NAME, square, each side at most maxWidth.
-                        Crop.of(Uri.fromFile(new File(picPath)), destination).asPng(false).asSquare().withMaxSize(maxWidth, maxWidth).start(TakeHeadActivity.this);
+                        // Square, each side at most maxWidth; Crop always writes JPEG, matching CROP_NAME.
+                        Crop.of(Uri.fromFile(new File(picPath)), destination).asSquare().withMaxSize(maxWidth, maxWidth).start(TakeHeadActivity.this);
                     } else { //未选择图片
                         finish();
                     }
