@@ -71,14 +71,15 @@ public class SFSClient implements IEventListener {
 			client.UV = (String) params.get("UV");
 			client.clientIP = (String) params.get("clientIP");
 			client.device = (String) params.get("device");
-			client.sfsClient.setDebug(client.debug);
-			client.sfsClient.connect(client.host, client.port);
 			// An absent roomName becomes null, making loginZone send IP and L; an empty string
 			// skips those, yet joinRoom still uses "line"+L.
 			if (params.containsKey("roomName"))
 				client.roomName = (String) params.get("roomName");
 			else
 				client.roomName = null;
+			client.sfsClient.setDebug(client.debug);
+			// Set before connecting: the login starts on the client's own thread once connected.
+			client.sfsClient.connect(client.host, client.port);
 		}
 	}
 
