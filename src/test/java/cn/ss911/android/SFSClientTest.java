@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import sfs2x.client.requests.ExtensionRequest;
 import sfs2x.client.requests.JoinRoomRequest;
@@ -63,7 +64,7 @@ public class SFSClientTest extends GameTest {
 
     @Test
     public void connectLogsInJoinsTheLineAndSendsCommands() throws Exception {
-        SFSClient.connect(5, params(server.getPort()));
+        SFSClient.connect(5, params(server.getPort(), "debug", "true"));
         LoginRequest login = awaitRequest(LoginRequest.class);
         assertEquals("sk", login.zoneName);
         assertEquals("{UV=uv-1, IP=198.51.100.7, L=3, device=android1.4}", login.params.toString());
@@ -73,7 +74,9 @@ public class SFSClientTest extends GameTest {
         command.put("act", "bet");
         command.put("coins", 20);
         command.put("ratio", 1.5);
-        Thread.sleep(200); // the server's roomJoin reaches the client
+        for (int i = 0; i < 500 && !ShadowLog.getLogsForTag("SFSClient").toString().contains("joined room"); i++) {
+            Thread.sleep(10);
+        }
         SFSClient.s_send(command);
         ExtensionRequest request = awaitRequest(ExtensionRequest.class);
         assertEquals("ClientCmd", request.extCmd);
