@@ -52,8 +52,11 @@ public abstract class GameTest {
     protected static JSONObject awaitCmd(int luaFun, String cmd) throws InterruptedException, JSONException {
         for (int i = 0; i < 500; i++) {
             for (String call : Cocos2dxLuaJavaBridge.calls.toArray(new String[0])) {
-                if (call.startsWith(luaFun + ":{") && cmd.equals(new JSONObject(call.substring(call.indexOf(':') + 1)).opt("cmd"))) {
-                    return new JSONObject(call.substring(call.indexOf(':') + 1));
+                if (call.startsWith(luaFun + ":{")) {
+                    JSONObject event = new JSONObject(call.substring(call.indexOf(':') + 1));
+                    if (cmd.equals(event.opt("cmd"))) {
+                        return event;
+                    }
                 }
             }
             Thread.sleep(10);
