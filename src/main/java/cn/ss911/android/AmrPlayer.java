@@ -58,7 +58,17 @@ public class AmrPlayer {
 				if (luaFun == 0) {
 					Utils.sendToLua(luaFun, "AMRPlayer_Finish_Android", "play finish.");
 				} else {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFun, "play finish.");
+					// Lua runs on the GL thread only; stop now sees no player, so the handle is
+					// released here.
+					iKillerAndroid.iKA.runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFun, "play finish.");
+							if (luaFun != -1000) {
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFun);
+							}
+						}
+					});
 				}
 
 				Log.v(TAG, "play over");

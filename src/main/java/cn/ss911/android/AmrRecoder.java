@@ -42,12 +42,13 @@ public class AmrRecoder {
 		return filePath;
 	}
 
-	public void start(final String filepath, final int luaFun) {
-		// Stored before the already-recording check, so stop releases the latest handle.
-		this.luaFun = luaFun;
+	public synchronized void start(final String filepath, final int luaFun) {
+		// A second start while recording is ignored, including its luaFun, so stop releases the
+		// handle that the volume readings use.
 		if (recorder != null) {
 			return;
 		}
+		this.luaFun = luaFun;
 
 		recorder = new MediaRecorder();
 
@@ -89,14 +90,27 @@ public class AmrRecoder {
 			@Override
 			public void run() {
 
-				// getMaxAmplitude is 0..32767, so this gives 0..9; e.g. 16384 gives 10*16384/32768
-				// = 5.
-				int vuSize = 10 * recorder.getMaxAmplitude() / 32768;
+				final int vuSize;
+				// Read under the lock that stop holds, so a released recorder is never read.
+				synchronized (AmrRecoder.this) {
+					if (recorder == null) {
+						return;
+					}
+					// getMaxAmplitude is 0..32767, so this gives 0..9; e.g. 16384 gives
+					// 10*16384/32768 = 5.
+					vuSize = 10 * recorder.getMaxAmplitude() / 32768;
+				}
 				Log.d(TAG, "vuSize=" + vuSize);
 				if (luaFun == 0) {
 					Utils.sendToLua(luaFun, "AMRClient_RecordVolume_Android", "" + vuSize);
 				} else {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFun, "" + vuSize);
+					// Lua runs on the GL thread only, never on this timer thread.
+					iKillerAndroid.iKA.runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFun, "" + vuSize);
+						}
+					});
 				}
 			}
 
@@ -111,7 +125,7 @@ public class AmrRecoder {
 		return recorder != null;
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		Log.v(TAG, "stop record-------");
 		// Cancelled before release so no later scheduled reading touches the recorder.
 		if (mTimer != null) {
@@ -123,7 +137,12 @@ public class AmrRecoder {
 		if (recorder != null) {
 
 			recorder.setOnErrorListener(null);
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// Thrown when no audio was captured yet; the recorder is still released.
+				Log.e(TAG, "stop() failed");
+			}
 			recorder.release();
 			recorder = null;
 			// Only real Lua function handles are released; 0 and -1000 name none.

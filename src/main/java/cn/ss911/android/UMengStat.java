@@ -34,7 +34,7 @@ public class UMengStat extends UmengStatAbs {
         UMGameAgent.init(iKillerAndroidAbs.iKA);
 
         MobclickAgent.openActivityDurationTrack(false);
-        UMGameAgent.setDebugMode(true);
+        UMGameAgent.setDebugMode(BuildConfig.DEBUG);
     }
 
     static void onResume(Activity activity) {

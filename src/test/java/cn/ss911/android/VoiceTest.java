@@ -3,6 +3,7 @@ package cn.ss911.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,12 @@ public class VoiceTest extends GameTest {
         File folder = new File(activity.getFilesDir(), "voice/new");
         String path = folder + "/mine.amr";
         AmrRecoder.s_start(path, 11);
+        AmrRecoder.s_start(path, 13);
         assertTrue(folder.isDirectory());
         assertTrue(AmrRecoder.s_isRunning());
+        Thread.sleep(500);
+        // Readings reach Lua only on the GL thread, which is the test's main looper here.
+        assertFalse(Cocos2dxLuaJavaBridge.calls.contains("11:0"));
         awaitLua(11, "0");
         AmrRecoder.s_stop();
         assertFalse(AmrRecoder.s_isRunning());
@@ -61,6 +66,7 @@ public class VoiceTest extends GameTest {
         assertTrue(AmrPlayer.s_isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitLua(4, "play finish.");
+        assertTrue(Cocos2dxLuaJavaBridge.calls.contains("release:4"));
         assertFalse(AmrPlayer.s_isRunning());
 
         Utils.setLuaHandler(3);
@@ -132,5 +138,10 @@ public class VoiceTest extends GameTest {
         assertTrue(error.getString("obj2").startsWith("no speech"));
         HYSpeechRecognizer.cancelRecord();
         assertNull(SpeechRecognizer.getRecognizer().getListener());
+
+        SpeechRecognizer destroyed = SpeechRecognizer.getRecognizer();
+        HYSpeechRecognizer.destroy();
+        HYSpeechRecognizer.initXF(activity);
+        assertNotSame(destroyed, SpeechRecognizer.getRecognizer());
     }
 }

@@ -38,10 +38,10 @@ public class HYSpeechRecognizer {
     private SpeechRecognizer mIat;
     private String audioPath = "";
     public static void initXF(Activity activity) {
-        // The utility is created before the recognizer, which the constructor builds on first
-        // initXF.
+        // The utility is created before the recognizer, which the constructor builds when there
+        // is none yet or destroy has dropped it.
         SpeechUtility.createUtility(activity, SpeechConstant.APPID + "=YOUR_APP_ID");
-        if (ins == null) {
+        if (ins == null || ins.mIat == null) {
             ins = new HYSpeechRecognizer();
         }
     }
@@ -57,6 +57,7 @@ public class HYSpeechRecognizer {
     }
     public static void destroy() {
         ins.mIat.destroy();
+        ins.mIat = null;
     }
 
     /**
@@ -68,7 +69,7 @@ public class HYSpeechRecognizer {
 
     private void _startRecord(String path) {
         audioPath = path;
-        // mIat is null when createRecognizer returned nothing.
+        // mIat is null when createRecognizer returned nothing, or after destroy.
         if (null == mIat) {
             Log.d(TAG, "创建对象失败");
             return;
@@ -119,15 +120,14 @@ public class HYSpeechRecognizer {
                 Log.d(TAG, "last:" + text);
                 // Must be the same path as ASR_AUDIO_PATH in setParam.
                 String srcPath = Environment.getExternalStorageDirectory() + "/msc/" + "temp.pcm";
+                final String dstPath = audioPath;
                 // Callbacks run on the encoder thread, not the UI thread, and Lua is notified only
                 // on success.
-                new PcmToAmrThread(srcPath, audioPath, new PcmToAmrThread.PcmToAmrCallback() {
+                new PcmToAmrThread(srcPath, dstPath, new PcmToAmrThread.PcmToAmrCallback() {
                     @Override
                     public void onSuccess() {
                         Log.d(TAG, "encode sus!");
-                        // audioPath is read when encoding ends, so a startRecord made meanwhile
-                        // changes which path is reported.
-                        Utils.sendToLua(0, "SR_ONERROR_OK", text, audioPath);
+                        Utils.sendToLua(0, "SR_ONERROR_OK", text, dstPath);
                     }
 
                     @Override
@@ -153,11 +153,17 @@ public class HYSpeechRecognizer {
 
     private void _stopRecord() {
         Log.d(TAG, "_stopRecord");
+        if (null == mIat) {
+            return;
+        }
         mIat.stopListening();
     }
 
     private void _cancelRecord() {
         Log.d(TAG, "_cancelRecord");
+        if (null == mIat) {
+            return;
+        }
         mIat.cancel();
     }
 
