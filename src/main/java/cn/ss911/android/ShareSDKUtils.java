@@ -129,11 +129,10 @@ public class ShareSDKUtils {
 			platform.getDb().removeAccount();
 		}
 
-		final Platform p = platform;
 		iKillerAndroid.iKA.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				p.setPlatformActionListener(new PlatformActionListener() {
+				platform.setPlatformActionListener(new PlatformActionListener() {
 
 					// Each reply carries cmd set to KEY_LOGIN_RESULT plus either error, the
 					// uid/token/plat set, or an empty cancel entry.
@@ -168,8 +167,8 @@ public class ShareSDKUtils {
 						Utils.sendToLua(luaHandler, dict);
 					}
 				});
-				p.SSOSetting(false);
-				p.authorize();
+				platform.SSOSetting(false);
+				platform.authorize();
 			}
 		});
 	}
