@@ -204,7 +204,7 @@ public class WebViewBridge {
             @Override
             public void run() {
                 ViewGroup rootView =  (ViewGroup)activity.findViewById(android.R.id.content).getRootView();
-                ViewGroup self = (ViewGroup) rootView.findViewWithTag(TAG);
+                ViewGroup self = rootView.findViewWithTag(TAG);
                 if( self != null ){
                     rootView.removeView(self);
                     self.destroyDrawingCache();

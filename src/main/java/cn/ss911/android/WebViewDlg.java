@@ -24,12 +24,12 @@ public class WebViewDlg {
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 final View webViewDlg = inflater.inflate(R.layout.ss_webviewdlg, null);
                 webViewDlg.setTag(WebViewBridge.TAG);
-                WebView webView = (WebView)webViewDlg.findViewById(R.id.ss_webview);
+                WebView webView = webViewDlg.findViewById(R.id.ss_webview);
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setSupportZoom(false);
-                ImageButton closeButton = (ImageButton)webViewDlg.findViewById(R.id.ss_web_close_btn);
-                TextView titleText = (TextView)webViewDlg.findViewById(R.id.ss_ttf_title);
+                ImageButton closeButton = webViewDlg.findViewById(R.id.ss_web_close_btn);
+                TextView titleText = webViewDlg.findViewById(R.id.ss_ttf_title);
 
                 titleText.setText(title);
 
